@@ -237,7 +237,7 @@ public class CpGuiTest {
     }
 
     void drag(int from, int to) throws Exception {
-        mouse(MouseEvent.MOUSE_PRESSED, from, MouseEvent.BUTTON1);
+        select(from);
         mouse(MouseEvent.MOUSE_ENTERED, to, MouseEvent.BUTTON1);
         mouse(MouseEvent.MOUSE_RELEASED, from, MouseEvent.BUTTON1);
     }
