@@ -59,10 +59,10 @@ public class CpGuiCmdParser {
                 int userSave = -2;
                 // -2 means no prompt was shown, so the code goes straight on to create the room.
                 if(!cpGui.room.roomSaved()) userSave = userConfirmYNC(cpGui, "There are unsaved changes in this room\nDo you want to save them before creating a new room", "Save changes");
-                // The new room is created even if that save fails, because the result of the save
-                // is ignored.
-                if(userSave == 0) cmdIssue(cpGui, "Room Save", cardIndex);
-                else if(userSave == -1 || userSave == 2) return false;
+                // The new room is only created if that save succeeds.
+                if(userSave == 0) {
+                    if(!cmdIssue(cpGui, "Room Save", cardIndex)) return false;
+                } else if(userSave == -1 || userSave == 2) return false;
                 // New: Create new room
                 cpGui.room = new RoomController();
                 rebuildGui(cpGui);
@@ -74,11 +74,12 @@ public class CpGuiCmdParser {
                 String filePath = null;
                 // Room: Save - prompt if unsaved changes exist
                 int userSave = -2;
-                // Same save prompt as Room New: a cancelled or closed dialog stops the open, and
-                // the result of the save is ignored.
+                // Same save prompt as Room New: a cancelled or closed dialog, or a failed save,
+                // stops the open.
                 if(!cpGui.room.roomSaved()) userSave = userConfirmYNC(cpGui, "There are unsaved changes in this room\nDo you want to save them before opening another room", "Save changes");
-                if(userSave == 0) cmdIssue(cpGui, "Room Save", cardIndex);
-                else if(userSave == -1 || userSave == 2) return false;
+                if(userSave == 0) {
+                    if(!cmdIssue(cpGui, "Room Save", cardIndex)) return false;
+                } else if(userSave == -1 || userSave == 2) return false;
                 // Room: Open - get file path
                 JFileChooser fileChooser = new JFileChooser(Shcp.progRoot);
                 int response = fileChooser.showOpenDialog(cpGui);

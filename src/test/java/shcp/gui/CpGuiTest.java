@@ -307,6 +307,8 @@ public class CpGuiTest {
         run("Appliance Add Lamp", 0);
         run("Room Open", 0, CANCEL);
         assertTrue(gui.room.appGet(0, false) instanceof Lamp);
+        run("Room Open", 0, YES, new File(folder.getRoot(), "missing/den"), JOptionPane.OK_OPTION);
+        assertTrue(gui.room.appGet(0, false) instanceof Lamp);
         run("Room Open", 0, NO, file);
         assertTrue(gui.room.appNull(0));
         assertEquals("Television (Den), Power: On, Channel: 7, Volume: 5", gui.room.appGet(2, false).toString());
@@ -319,6 +321,8 @@ public class CpGuiTest {
     public void newEmptiesTheRoom() throws Exception {
         run("Appliance Add Lamp", 0);
         run("Room New", 0, CANCEL);
+        assertFalse(gui.room.appNull(0));
+        run("Room New", 0, YES, new File(folder.getRoot(), "missing/room"), JOptionPane.OK_OPTION);
         assertFalse(gui.room.appNull(0));
         run("Room New", 0, NO);
         assertTrue(gui.room.appNull(0));
