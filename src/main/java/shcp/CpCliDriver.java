@@ -16,13 +16,14 @@ class CpCliDriver
         System.out.println("The cli is intended for testing / debugging the backend logic without a gui in the way");
         System.out.println("It is not recommended for use under normal circumstances as it has no documentation and decreased functionality. Some commands may crash this program");
         System.out.println();
+        Scanner scanner = new Scanner(System.in);
         boolean loop = true;
         while (loop)
         {
             System.out.print("# ");
             // Tokens are split on single spaces, so "a lamp 3" gives in[0]="a", in[1]="lamp" and
             // in[2]="3". Command words match in any case.
-            String[] in = new Scanner(System.in).nextLine().split(" ");
+            String[] in = scanner.nextLine().split(" ");
             if (in[0].equalsIgnoreCase("a"))
             {
                 // An unrecognised appliance type after "a" adds nothing and leaves the saved flag

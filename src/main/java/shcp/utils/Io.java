@@ -15,12 +15,9 @@ public class Io {
 	 * when the object graph holds a non-serializable type.
 	 */
 	public static boolean serialise(String path, Object object) {
-		try {
-			
-            ObjectOutputStream oostream = new ObjectOutputStream(new FileOutputStream(path));
+		try (ObjectOutputStream oostream = new ObjectOutputStream(new FileOutputStream(path))) {
             oostream.writeObject(object);
             oostream.flush();
-            oostream.close();
             return true;
 		}
 		catch (IOException ex) {
@@ -33,12 +30,10 @@ public class Io {
 	 * Callers must check for null, the result on read or class-loading failure.
 	 */
 	public static Object deserialise(String path) {
-		try {
-            ObjectInputStream oistream = new ObjectInputStream(new FileInputStream(path));
+		try (ObjectInputStream oistream = new ObjectInputStream(new FileInputStream(path))) {
             // The stored object must be an Appliance array; any other type throws
             // ClassCastException, which neither catch handles.
             Appliance[] input = (Appliance[])(Appliance[])oistream.readObject();
-            oistream.close();
             return input;
         } 
 		catch (IOException ex) {
