@@ -105,8 +105,7 @@ public class Shcp
             }
             catch (Exception e)
             {
-                int[] error = {-1};
-                return error;
+                return new int[]{-1};
             }
         }
         return time;

@@ -129,7 +129,6 @@ public class CpGui extends JFrame implements ActionListener {
                     // its red border too.
                     for(int i = 0; i < cards.length; i++) drawBorder(i);
                     drawProperties(cardId);
-                    drawProperties(cardId);
                     // Card can be dragged so set mouse to down
                     if(SwingUtilities.isLeftMouseButton(e)) mouseDown = true;
                 }
@@ -386,7 +385,6 @@ public class CpGui extends JFrame implements ActionListener {
      */
     private String textFieldItterator(ArrayList<JTextField> fields) {
         StringBuilder sb = new StringBuilder();
-        int i = 0;
         for(JTextField field : fields) {
             sb.append(field.getText());
             sb.append(" ");

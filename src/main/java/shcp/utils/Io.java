@@ -33,8 +33,7 @@ public class Io {
 		try (ObjectInputStream oistream = new ObjectInputStream(new FileInputStream(path))) {
             // The stored object must be an Appliance array; any other type throws
             // ClassCastException, which neither catch handles.
-            Appliance[] input = (Appliance[])(Appliance[])oistream.readObject();
-            return input;
+            return (Appliance[])oistream.readObject();
         } 
 		catch (IOException ex) {
         	System.out.println("[ERROR] Failed to read from '" + path + "'\n[ERROR] Message: "+ ex.getMessage());
