@@ -282,7 +282,7 @@ public class CpGui extends JFrame implements ActionListener {
      * and currently loaded room
      */
     String guiTitle(CpGui cpGui) {
-        return "Smart Home Control Panel v1 (23/5/2016) - " + cpGui.room.roomName();
+        return Shcp.progTitle + " - " + cpGui.room.roomName();
     }
 
     /**

@@ -34,13 +34,11 @@ public class CpGuiCmdParser {
             if(!cpGui.room.roomSaved()) {
                 int responce = userConfirmYNC(cpGui, "There are unsaved changes in this room\nDo you want to save before quitting", "Save before quit");
                 switch(responce) {
-                    // Dialog results are 0 for yes, 1 for no, 2 for cancel and -1 when the dialog
-                    // is closed.
-                    case 0:
+                    case JOptionPane.YES_OPTION:
                         // Save first, and only quit if the room was saved
                         if(cmdIssue(cpGui, "Room Save", cardIndex)) Shcp.quit(0);
                         break;
-                    case 1:
+                    case JOptionPane.NO_OPTION:
                         Shcp.quit(0);
                         break;
                     default:
@@ -60,9 +58,9 @@ public class CpGuiCmdParser {
                 // -2 means no prompt was shown, so the code goes straight on to create the room.
                 if(!cpGui.room.roomSaved()) userSave = userConfirmYNC(cpGui, "There are unsaved changes in this room\nDo you want to save them before creating a new room", "Save changes");
                 // The new room is only created if that save succeeds.
-                if(userSave == 0) {
+                if(userSave == JOptionPane.YES_OPTION) {
                     if(!cmdIssue(cpGui, "Room Save", cardIndex)) return false;
-                } else if(userSave == -1 || userSave == 2) return false;
+                } else if(userSave == JOptionPane.CLOSED_OPTION || userSave == JOptionPane.CANCEL_OPTION) return false;
                 // New: Create new room
                 cpGui.room = new RoomController();
                 rebuildGui(cpGui);
@@ -77,9 +75,9 @@ public class CpGuiCmdParser {
                 // Same save prompt as Room New: a cancelled or closed dialog, or a failed save,
                 // stops the open.
                 if(!cpGui.room.roomSaved()) userSave = userConfirmYNC(cpGui, "There are unsaved changes in this room\nDo you want to save them before opening another room", "Save changes");
-                if(userSave == 0) {
+                if(userSave == JOptionPane.YES_OPTION) {
                     if(!cmdIssue(cpGui, "Room Save", cardIndex)) return false;
-                } else if(userSave == -1 || userSave == 2) return false;
+                } else if(userSave == JOptionPane.CLOSED_OPTION || userSave == JOptionPane.CANCEL_OPTION) return false;
                 // Room: Open - get file path
                 JFileChooser fileChooser = new JFileChooser(Shcp.progRoot);
                 int response = fileChooser.showOpenDialog(cpGui);
@@ -260,14 +258,14 @@ public class CpGuiCmdParser {
                     try {
                         // A channel below 1 only shows a message and does not abort, so the volume
                         // and name are still applied.
-                        if(Integer.parseInt(fields[0]) >= 1) ((Television) app).channel(Integer.parseInt(fields[0]));
+                        if(Integer.parseInt(fields[0]) >= Television.channelLowerLimit) ((Television) app).channel(Integer.parseInt(fields[0]));
                         else JOptionPane.showMessageDialog(cpGui, "Channel must be no less than 1", "Bad user input", JOptionPane.ERROR_MESSAGE);
                     } catch(Exception e) {
                         JOptionPane.showMessageDialog(cpGui, "Channel must be an int", "Bad user input", JOptionPane.ERROR_MESSAGE);
                         return false;
                     }
                     try {
-                        if(Integer.parseInt(fields[1]) >= 0) ((Television) app).volume(Integer.parseInt(fields[1]));
+                        if(Integer.parseInt(fields[1]) >= Television.volumeLowerLimit) ((Television) app).volume(Integer.parseInt(fields[1]));
                         else JOptionPane.showMessageDialog(cpGui, "Volume must be no less than 0", "Bad user input", JOptionPane.ERROR_MESSAGE);
                     } catch(Exception e) {
                         JOptionPane.showMessageDialog(cpGui, "Volume must be an int", "Bad user input", JOptionPane.ERROR_MESSAGE);
@@ -323,7 +321,7 @@ public class CpGuiCmdParser {
      */
     private static boolean userConfirmYN(CpGui cpGui, String message, String title) {
         // Only an explicit yes counts. No or closing the dialog returns false.
-        return JOptionPane.showConfirmDialog(cpGui, message, title, JOptionPane.YES_NO_OPTION, JOptionPane.WARNING_MESSAGE) == 0;
+        return JOptionPane.showConfirmDialog(cpGui, message, title, JOptionPane.YES_NO_OPTION, JOptionPane.WARNING_MESSAGE) == JOptionPane.YES_OPTION;
     }
 
     /**
